@@ -14,7 +14,7 @@ import javax.ws.rs.Path;
 public class Restmanage {
 	@POST
 	public String validate(Map<String, String> bean) throws IOException {
-		boolean allowed = Files.lines(Paths.get("stubs/users.txt")).map(line -> line.split(" "))
+		boolean allowed = Files.readAllLines(Paths.get("stubs/users.txt")).stream().map(line -> line.split(" "))
 				.anyMatch(user -> user[0].equals(bean.get("first")) && EncryptUtil.MD5(user[0] + ":" + user[1]).equals(bean.get("second"))
 						&& bean.get("third").startsWith(user[2]));
 		return "{\"retCode\":\"200\",\"responseBody\":\"" + (allowed ? "1" : "0") + "\"}";
