@@ -62,9 +62,9 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 			if(basicAuth!=null&&!basicAuth.equals(""))
 			{
 				String userAndPass = new String(
-						Base64.decodeBase64(basicAuth.split(" ")[1]));
-				userName=userAndPass.split(":")[0];
-				String pass=userAndPass.split(":")[1];
+						Base64.decodeBase64(StringUtils.substringAfter(basicAuth, " ")));
+				userName=userAndPass.split(":", 2)[0];
+				String pass=StringUtils.substringAfter(userAndPass, ":");
 				Sign=EncryptUtil.MD5(userName+":"+pass);
 			}
 		}
