@@ -55,7 +55,7 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 	protected void authenticate(ContainerRequestContext ctx) throws IOException {
 		//优先读取header中的Basic、Sign；没有Basic时改用Authorization头，Sign=MD5(userName+":"+pass)
 		String userName =  ctx.getHeaderString("Basic");
-		String Sign =  ctx.getHeaderString("Sign");
+		String sign =  ctx.getHeaderString("Sign");
 		if(userName==null||userName.equals(""))
 		{
 			String basicAuth =  ctx.getHeaderString("Authorization");
@@ -65,22 +65,22 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 						Base64.decodeBase64(StringUtils.substringAfter(basicAuth, " ")));
 				userName=userAndPass.split(":", 2)[0];
 				String pass=StringUtils.substringAfter(userAndPass, ":");
-				Sign=EncryptUtil.MD5(userName+":"+pass);
+				sign=EncryptUtil.MD5(userName+":"+pass);
 			}
 		}
 		String url = ctx.getUriInfo().getAbsolutePath().toString();
 		JedisSentinelPool pool = (JedisSentinelPool)SpringFactory.getBean(JedisSentinelPool.class);
 		ShardedJedis jedis = pool.getResource();
 		try{
-			if(Sign==null||url==null)
+			if(sign==null||url==null)
 				throw new NotAuthorizedException(Response.ok().status(401).type(MediaType.APPLICATION_JSON_TYPE).build());
 			else 
 			{
-				String key=userName+":"+Sign+":"+url;
+				String key=userName+":"+sign+":"+url;
 				String redisResult=jedis.get(key);
 				if(redisResult==null)
 				{
-					String dbResult = validate(userName,Sign,url);
+					String dbResult = validate(userName,sign,url);
 					jedis.setex(key, 600, dbResult);
 					redisResult=dbResult;//无论验证结果如何都缓存10分钟
 				}
