@@ -37,7 +37,7 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 	public void filter(ContainerRequestContext requestContext) throws IOException {
 		// 请求带有X-Access-Token时不做签名验证
 		String token = requestContext.getHeaderString("X-Access-Token");
-		if (!StringUtils.isNotBlank(token))
+		if (StringUtils.isBlank(token))
 		{
 			boolean authenticationResult = false;
 			if (requestContext.getProperty("authenticationResult") != null)
