@@ -17,7 +17,7 @@ public class SpringFactory implements ApplicationContextAware {
 		return applicationContext;
 	}
 
-	public static Object getBean(Class<?> type) {
+	public static <T> T getBean(Class<T> type) {
 		return applicationContext.getBean(type);
 	}
 }

@@ -69,7 +69,7 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 			}
 		}
 		String url = ctx.getUriInfo().getAbsolutePath().toString();
-		JedisSentinelPool pool = (JedisSentinelPool)SpringFactory.getBean(JedisSentinelPool.class);
+		JedisSentinelPool pool = SpringFactory.getBean(JedisSentinelPool.class);
 		ShardedJedis jedis = pool.getResource();
 		try{
 			if(sign==null||url==null)
