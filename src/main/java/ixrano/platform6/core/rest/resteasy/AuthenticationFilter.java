@@ -73,7 +73,7 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 		ShardedJedis jedis = pool.getResource();
 		try{
 			if(sign==null||url==null)
-				throw new NotAuthorizedException(Response.ok().status(401).type(MediaType.APPLICATION_JSON_TYPE).build());
+				throw new NotAuthorizedException(Response.status(Response.Status.UNAUTHORIZED).type(MediaType.APPLICATION_JSON_TYPE).build());
 			else 
 			{
 				String key=userName+":"+sign+":"+url;
@@ -85,7 +85,7 @@ public class AuthenticationFilter implements ContainerRequestFilter {
 					redisResult=dbResult;//无论验证结果如何都缓存10分钟
 				}
 				if(!"1".equals(redisResult))
-					throw new NotAuthorizedException(Response.ok().status(401).type(MediaType.APPLICATION_JSON_TYPE).build());
+					throw new NotAuthorizedException(Response.status(Response.Status.UNAUTHORIZED).type(MediaType.APPLICATION_JSON_TYPE).build());
 			}
 		}
 		finally{
